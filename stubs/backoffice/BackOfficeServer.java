@@ -181,9 +181,10 @@ public class BackOfficeServer {
         return "OK";
     }
 
+    /** The app keeps codes as numbers (ESTOQUE.CODIGO has numeric affinity), so 12 is 00012. */
     private String descricao(String codigo) {
         for (Map<String, String> produto : estoque) {
-            if (produto.get("CODIGO").equals(codigo)) return produto.get("DESCRICAO");
+            if (produto.get("CODIGO").replaceFirst("^0+", "").equals(codigo.replaceFirst("^0+", ""))) return produto.get("DESCRICAO");
         }
         return codigo;
     }

@@ -103,7 +103,6 @@ public class TransmitePendentes {
 
                                     try {
                                         s_tmp = conexaoTmp.servidorDataSnap.SetPedidoDados(sXml);
-                                        conexaoTmp.fecha();
                                         // Items are marked finished only when the reply is not
                                         // empty. An empty reply or an exception leaves them
                                         // pending so they are sent again later.
@@ -140,7 +139,7 @@ public class TransmitePendentes {
                             } else {
                                 try {
                                     dbTr.execSQL("delete from PEDIDOS "
-                                            + "where ID = " + c_cab.getInt(c_cab.getColumnIndexOrThrow("PEDIDOS_ID")));
+                                            + "where ID = " + c_cab.getInt(c_cab.getColumnIndexOrThrow("ID")));
                                 } catch (Exception ep) {
                                     Funcoes.logs("FALHA", "SetPedidoDados() " + ep.getMessage());
                                 }

@@ -243,20 +243,20 @@ public class PedidoJornadaTest extends JornadaBase {
     public void totalDaContaDivideEntrePessoas() {
         Main main = logado();
         abreMesa(main, "1");
-        pesquisa(main, "3");
-        clica(main, R.id.btPesquisaProdutoSelecionadoConfirmar);
-        pesquisa(main, "1");
+        pesquisa(main, "2");
+        clica(main, R.id.btEstoquePesquisaSelecionadoSpinEditMais);
         clica(main, R.id.btPesquisaProdutoSelecionadoConfirmar);
         main.findViewById(R.id.tvPedidoItensTotalConta).performLongClick();
         Dialog conta = ShadowDialog.getLatestDialog();
-        assertEquals("10,50", ((EditText) conta.findViewById(R.id.etTotalContaValorConsumo)).getText().toString());
+        assertEquals("10,00", ((EditText) conta.findViewById(R.id.etTotalContaValorConsumo)).getText().toString());
         assertEquals("2", ((EditText) conta.findViewById(R.id.etTotalContaSpinEditQtd)).getText().toString());
         TextView porPessoa = conta.findViewById(R.id.tvTotalContaValorPessoa);
-        assertEquals("Valor por pessoa: R$ 5,25", porPessoa.getText().toString());
+        assertEquals("Valor por pessoa: R$ 5,00", porPessoa.getText().toString());
+        // 10,00 / 3 = 3,33 leaves 0,01 unpaid, so the share is rounded up
         conta.findViewById(R.id.btTotalContaSpinEditMais).performClick();
-        assertEquals("Valor por pessoa: R$ 3,50", porPessoa.getText().toString());
+        assertEquals("Valor por pessoa: R$ 3,34", porPessoa.getText().toString());
         conta.findViewById(R.id.btTotalContaSpinEditMenos).performClick();
-        assertEquals("Valor por pessoa: R$ 5,25", porPessoa.getText().toString());
+        assertEquals("Valor por pessoa: R$ 5,00", porPessoa.getText().toString());
     }
 
     @Test

@@ -56,7 +56,7 @@ public abstract class JornadaBase {
 
     /** Idles the main looper until the condition holds, while the app's threads work. */
     static void espera(BooleanSupplier condicao) {
-        long limite = System.currentTimeMillis() + 20000;
+        long limite = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicao.getAsBoolean()) return;

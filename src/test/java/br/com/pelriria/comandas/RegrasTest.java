@@ -99,7 +99,7 @@ public class RegrasTest extends JornadaBase {
     }
 
     @Test
-    public void transmissaoSoConectadaEMantemPendentesNaFalha() {
+    public void transmissaoSoConectadaMantemPendentesNaFalhaEEnviaTodosOsPedidos() throws Exception {
         Main main = configurado();
         pedidoLocal(main, 1, "8", "00003", "N", "");
         pedidoLocal(main, 2, "9", "00004", "N", "");
@@ -112,14 +112,9 @@ public class RegrasTest extends JornadaBase {
         servidor.para();
         new TransmitePendentes(main.bancoDados.get(), main.Server, main.config);
         assertEquals("2", consulta(main, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
-    }
 
-    @Test
-    public void transmissaoEnviaTodosOsPedidosPendentesDeUmaVez() throws Exception {
-        Main main = configurado();
-        pedidoLocal(main, 1, "8", "00003", "N", "");
-        pedidoLocal(main, 2, "9", "00004", "N", "");
-        main.Server.setConectado(Funcoes.DADO_SIM);
+        servidor = BackOfficeServer.inicia(0, Paths.get("stubs/backoffice"));
+        main.Server.setPorta(servidor.porta());
         new TransmitePendentes(main.bancoDados.get(), main.Server, main.config);
         assertEquals("0", consulta(main, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
         assertEquals("00003x2.0:P", PedidoJornadaTest.itensNoServidor(main, "8"));

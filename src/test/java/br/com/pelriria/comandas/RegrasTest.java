@@ -103,9 +103,14 @@ public class RegrasTest extends JornadaBase {
         Main main = configurado();
         pedidoLocal(main, 1, "8", "00003", "N", "");
         pedidoLocal(main, 2, "9", "00004", "N", "");
+        // an order whose only item is new and cancelled has nothing to send: its header goes
+        pedidoLocal(main, 3, "10", "00005", "N", "");
+        main.bancoDados.get().execSQL("update PEDIDOSITENS set STATUS = 'C' where PEDIDOS_ID = 3");
 
         main.Server.setConectado(Funcoes.DADO_NAO);
         new TransmitePendentes(main.bancoDados.get(), main.Server, main.config);
+        assertEquals("1,2", consulta(main, "select group_concat(ID) from PEDIDOS"));
+        main.bancoDados.get().execSQL("delete from PEDIDOSITENS where PEDIDOS_ID = 3");
         assertEquals("2", consulta(main, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
 
         main.Server.setConectado(Funcoes.DADO_SIM);

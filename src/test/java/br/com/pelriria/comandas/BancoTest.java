@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -21,14 +20,6 @@ import java.nio.file.Paths;
 public class BancoTest {
     private final Context contexto = RuntimeEnvironment.getApplication();
 
-    private static String consulta(Banco banco, String sql) {
-        Cursor cursor = banco.get().rawQuery(sql, null);
-        cursor.moveToFirst();
-        String valor = cursor.getString(0);
-        cursor.close();
-        return valor;
-    }
-
     private Banco abre() {
         Banco banco = new Banco(new BancoEntidades(contexto));
         banco.open();
@@ -41,11 +32,11 @@ public class BancoTest {
         assertTrue(banco.criaEstrutura());
         banco.get().execSQL("insert into PEDIDOSITENS (ID, PEDIDOS_ID, PEDIDOTRANSFERE) values (1, 1, '3')");
         assertTrue(banco.criaEstrutura());
-        assertEquals("1|192.168.0.1|S|KG|S|1", consulta(banco, "select count(*) || '|' || IP || '|' || CONFIGURAR || '|' || ETIQUETAPESOPRECO"
+        assertEquals("1|192.168.0.1|S|KG|S|1", JornadaBase.consulta(banco, "select count(*) || '|' || IP || '|' || CONFIGURAR || '|' || ETIQUETAPESOPRECO"
                 + " || '|' || PERMITIRCANCELAR || '|' || (ULTIMASINCRONIZACAO is null) from PARAMETROS"));
-        assertEquals("51", consulta(banco, "select count(*) from ESTOQUE"));
-        assertEquals("Vendedor Demo", consulta(banco, "select group_concat(NOME) from VENDEDOR"));
-        assertEquals("", consulta(banco, "select PEDIDOTRANSFERE from PEDIDOSITENS"));
+        assertEquals("51", JornadaBase.consulta(banco, "select count(*) from ESTOQUE"));
+        assertEquals("Vendedor Demo", JornadaBase.consulta(banco, "select group_concat(NOME) from VENDEDOR"));
+        assertEquals("", JornadaBase.consulta(banco, "select PEDIDOTRANSFERE from PEDIDOSITENS"));
     }
 
     @Test
@@ -59,9 +50,9 @@ public class BancoTest {
 
         Banco banco = abre();
         assertTrue(banco.criaEstrutura());
-        assertEquals("10.0.0.5|KG|S|0", consulta(banco, "select IP || '|' || ETIQUETAPESOPRECO || '|' || PERMITIRCANCELAR"
+        assertEquals("10.0.0.5|KG|S|0", JornadaBase.consulta(banco, "select IP || '|' || ETIQUETAPESOPRECO || '|' || PERMITIRCANCELAR"
                 + " || '|' || (ULTIMASINCRONIZACAO is null) from PARAMETROS"));
-        assertEquals("|00002", consulta(banco, "select PEDIDOTRANSFERE || '|' || CODIGO from PEDIDOSITENS"));
+        assertEquals("|00002", JornadaBase.consulta(banco, "select PEDIDOTRANSFERE || '|' || CODIGO from PEDIDOSITENS"));
     }
 
     @Test

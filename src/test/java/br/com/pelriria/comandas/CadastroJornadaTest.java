@@ -1,7 +1,6 @@
 package br.com.pelriria.comandas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +80,8 @@ public class CadastroJornadaTest extends JornadaBase {
         espera(() -> main.config.getPermitirCancelar().equals("N"));
         assertEquals(12, main.config.getNumeroDeMesas());
         assertEquals("R$", main.config.getTipoEtiquetaPesado());
-        android.database.Cursor c = main.bancoDados.get().rawQuery(
-                "select (select count(*) from ESTOQUE), ULTIMASINCRONIZACAO, ETIQUETAPESOPRECO from PARAMETROS", null);
-        c.moveToFirst();
-        assertEquals(12, c.getInt(0));
-        assertFalse(c.isNull(1));
-        assertEquals("R$", c.getString(2));
-        c.close();
+        assertEquals("12|0|R$", consulta(main.bancoDados, "select (select count(*) from ESTOQUE) || '|'"
+                + " || (ULTIMASINCRONIZACAO is null) || '|' || ETIQUETAPESOPRECO from PARAMETROS"));
     }
 
     @Test

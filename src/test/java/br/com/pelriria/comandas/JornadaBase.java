@@ -82,6 +82,15 @@ public abstract class JornadaBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** The first column of the first row of a query on the app's local database. */
+    static String consulta(Banco banco, String sql) {
+        android.database.Cursor cursor = banco.get().rawQuery(sql, null);
+        cursor.moveToFirst();
+        String valor = cursor.getString(0);
+        cursor.close();
+        return valor;
+    }
+
     static String mensagem() {
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         return dialogo == null ? null : shadowOf(dialogo).getMessage().toString();

@@ -276,13 +276,7 @@ public class PedidoJornadaTest extends JornadaBase {
                 return false;
             }
         });
-        espera(() -> {
-            android.database.Cursor c = main.bancoDados.get().rawQuery("select count(*) from PEDIDOSITENS where FINALIZADO = 'N'", null);
-            c.moveToFirst();
-            int pendentes = c.getInt(0);
-            c.close();
-            return pendentes == 0;
-        });
+        espera(() -> consulta(main.bancoDados, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'").equals("0"));
         shadowOf(main).clickMenuItem(2);
         espera(() -> texto(main, R.id.tvTituloPrincipal).length() > 0);
         assertEquals("Mesas: 040   Ocupadas: 001   Livres: 039", texto(main, R.id.tvTituloPrincipal));

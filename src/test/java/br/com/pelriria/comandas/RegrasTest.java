@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -24,14 +23,6 @@ import backoffice.BackOfficeServer;
 
 /** The rules the jobs rest on: import failures, search, table states, sending and the items cache. */
 public class RegrasTest extends JornadaBase {
-
-    private static String consulta(Main main, String sql) {
-        Cursor cursor = main.bancoDados.get().rawQuery(sql, null);
-        cursor.moveToFirst();
-        String valor = cursor.getString(0);
-        cursor.close();
-        return valor;
-    }
 
     /** A local order of one item, pending (FINALIZADO N) or imported from the server. */
     private static void pedidoLocal(Main main, int id, String mesa, String codigo, String finalizado, String item) {
@@ -58,9 +49,9 @@ public class RegrasTest extends JornadaBase {
         servidor = BackOfficeServer.inicia(0, dados);
         main.Server.setPorta(servidor.porta());
         assertFalse(new ImportacaoCadastrosSmall(main.bancoDados, main.Server, main.config).ImportaCadastrosSmallDataSnap());
-        assertEquals("Vendedor Demo", consulta(main, "select group_concat(NOME) from VENDEDOR"));
-        assertEquals("51", consulta(main, "select count(*) from ESTOQUE"));
-        assertEquals(null, consulta(main, "select ULTIMASINCRONIZACAO from PARAMETROS"));
+        assertEquals("Vendedor Demo", consulta(main.bancoDados, "select group_concat(NOME) from VENDEDOR"));
+        assertEquals("51", consulta(main.bancoDados, "select count(*) from ESTOQUE"));
+        assertEquals(null, consulta(main.bancoDados, "select ULTIMASINCRONIZACAO from PARAMETROS"));
     }
 
     @Test
@@ -109,19 +100,19 @@ public class RegrasTest extends JornadaBase {
 
         main.Server.setConectado(Funcoes.DADO_NAO);
         new TransmitePendentes(main.bancoDados.get(), main.Server, main.config);
-        assertEquals("1,2", consulta(main, "select group_concat(ID) from PEDIDOS"));
+        assertEquals("1,2", consulta(main.bancoDados, "select group_concat(ID) from PEDIDOS"));
         main.bancoDados.get().execSQL("delete from PEDIDOSITENS where PEDIDOS_ID = 3");
-        assertEquals("2", consulta(main, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
+        assertEquals("2", consulta(main.bancoDados, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
 
         main.Server.setConectado(Funcoes.DADO_SIM);
         servidor.para();
         new TransmitePendentes(main.bancoDados.get(), main.Server, main.config);
-        assertEquals("2", consulta(main, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
+        assertEquals("2", consulta(main.bancoDados, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
 
         servidor = BackOfficeServer.inicia(0, Paths.get("stubs/backoffice"));
         main.Server.setPorta(servidor.porta());
         new TransmitePendentes(main.bancoDados.get(), main.Server, main.config);
-        assertEquals("0", consulta(main, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
+        assertEquals("0", consulta(main.bancoDados, "select count(*) from PEDIDOSITENS where FINALIZADO = 'N'"));
         assertEquals("00003x2.0:P", PedidoJornadaTest.itensNoServidor(main, "8"));
         assertEquals("00004x2.0:P", PedidoJornadaTest.itensNoServidor(main, "9"));
     }
@@ -133,11 +124,11 @@ public class RegrasTest extends JornadaBase {
         pedidoLocal(main, 1, "6", "00004", "N", "");
         ControllerMesas controle = new ControllerMesas(main, main.bancoDados);
         controle.ItensLancadosNaMesa(main.Server, main.config, "6", "1", true);
-        assertEquals("00003,00004", consulta(main, "select group_concat(CODIGO) from (select CODIGO from PEDIDOSITENS order by ID)"));
+        assertEquals("00003,00004", consulta(main.bancoDados, "select group_concat(CODIGO) from (select CODIGO from PEDIDOSITENS order by ID)"));
 
         new ConexaoApiDataSnap(main.Server).getServidorDataSnap().SetPedidoDados(Funcoes.sCabecalhoXML + "<Pelriria><mesa>6</mesa>"
                 + PedidoJornadaTest.item("00007", "1.0", "18.0", "N", "") + "</Pelriria>");
         controle.ItensLancadosNaMesa(main.Server, main.config, "6", "1", true);
-        assertEquals("00004,00007", consulta(main, "select group_concat(CODIGO) from (select CODIGO from PEDIDOSITENS order by ID)"));
+        assertEquals("00004,00007", consulta(main.bancoDados, "select group_concat(CODIGO) from (select CODIGO from PEDIDOSITENS order by ID)"));
     }
 }

@@ -112,6 +112,7 @@ public class Banco {
                 database.execSQL(sl);
             }else {
                 // Bases antigas: acrescenta as colunas que ainda nao existem
+                cur.close();
                 cur = database.rawQuery("select * from PARAMETROS ", null);
                 // select * exposes the current columns, and getColumnIndex gives -1 for a column
                 // an older base lacks. Each ALTER/UPDATE pair swallows its own error, so one
@@ -306,10 +307,9 @@ public class Banco {
                 // Unlike the PARAMETROS migration, this is not guarded. A failure here ends the
                 // method with false.
                 database.execSQL("alter table PEDIDOSITENS add column PEDIDOTRANSFERE varchar(6)");
+                // Only when the column is added, so existing rows start with an empty value.
+                database.execSQL("update PEDIDOSITENS set PEDIDOTRANSFERE  = ''");
             }
-            // Runs on every call, so every row's PEDIDOTRANSFERE is emptied whenever criaEstrutura
-            // runs.
-            database.execSQL("update PEDIDOSITENS set PEDIDOTRANSFERE  = ''");
             cur.close();
 
             database.execSQL("VACUUM;");

@@ -21,11 +21,11 @@ public class BancoDeDadosHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		banco();
+		banco(db);
 	}
 	
-	private SQLiteDatabase banco() {	       
-	       banco = getWritableDatabase();
+	private SQLiteDatabase banco(SQLiteDatabase db) {	       
+	       banco = db;
 	       
 	       return banco;
 	}

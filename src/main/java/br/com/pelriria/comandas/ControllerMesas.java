@@ -85,9 +85,9 @@ public class ControllerMesas extends BancoDeDadosHelper {
 
     /**
      * Replaces imported and finalised items with the server's list. Items still being typed
-     * locally have an empty ITEM and are not finalised, so they are kept. Once the connection
-     * exists, falhouConexao ends false even if the request fails. It is set true only when
-     * building or closing the connection throws.
+     * locally have an empty ITEM and are not finalised, so they are kept. falhouConexao ends false
+     * when the items are read, and true when reading them, or building or closing the connection,
+     * throws.
      */
     public void ItensLancadosNaMesa(Servidor Server, Configuracao configuracao, String mesa, String idPedido, Boolean mostrarCancelados){
 
@@ -125,10 +125,9 @@ public class ControllerMesas extends BancoDeDadosHelper {
                     }
                 }
             } catch (java.lang.Exception e) {
-                Server.setFalhouConexao(false);
+                Server.setFalhouConexao(true);
             } finally {
                 conexaoDataSnap.fecha();
-                Server.setFalhouConexao(false);
             }
 
         } catch (Exception e){
@@ -206,7 +205,7 @@ public class ControllerMesas extends BancoDeDadosHelper {
             return "";
         }finally
         {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
     }
 }

@@ -196,6 +196,7 @@ public class Funcoes {
 			// name is concatenated, so it must be a valid identifier.
 			Cursor cursor = db.rawQuery("select * from " + tabela + " limit 0", null);
 			int test = cursor.getColumnIndex(coluna);
+			cursor.close();
 			return test != -1;
 		}catch(Exception error){
 			logs("Atenção", "Erro ao verificar se campo " + coluna + " existe na tabela " + tabela + ": " + error.getMessage());

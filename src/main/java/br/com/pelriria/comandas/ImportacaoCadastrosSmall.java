@@ -113,6 +113,7 @@ public class ImportacaoCadastrosSmall {
                                 Funcoes.logs("FALHA", "VENDEDOR: " + dsVendedor.getValue("NOME").GetAsAnsiString() + " " + vendedorInseridoComSucesso);
                             }
                         } catch(java.lang.Exception e){
+                            vendedorInseridoComSucesso = String.valueOf(e.getMessage());
                             Funcoes.logs("FALHA", "VENDEDOR: " + dsVendedor.getValue("NOME").GetAsAnsiString() + " " +  e.getMessage());
                         }
 
@@ -141,6 +142,7 @@ public class ImportacaoCadastrosSmall {
                                 Funcoes.logs("FALHA", "ESTOQUE: " + dsEstoque.getValue("CODIGO").GetAsAnsiString() + " " +  estoqueInseridoComSucesso);
                             }
                         } catch(java.lang.Exception e){
+                            estoqueInseridoComSucesso = String.valueOf(e.getMessage());
                             Funcoes.logs("IMPORTA ESTOQUE", "Produto: " + dsEstoque.getValue("CODIGO").GetAsAnsiString() + " " + e.getMessage());
                         }
                         if (!estoqueInseridoComSucesso.equals("")) {
@@ -201,6 +203,7 @@ public class ImportacaoCadastrosSmall {
 
         } catch (Exception e) {
             Server.setFalhouConexao(true);
+            mensagemErro += "\n" + e.getMessage();
         } finally {
             // Closes the connection on every path.
             conexaoDataSnap.fecha();

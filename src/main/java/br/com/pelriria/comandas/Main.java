@@ -242,6 +242,7 @@ public class Main extends Activity {
             curPedidos.getCount();
             curPedidos.moveToNext();
             iQtdPendentes = curPedidos.getInt(curPedidos.getColumnIndexOrThrow("PENDENTES"));
+            curPedidos.close();
 
             // DEFINE O TEMPO DE RECONEXÃO COM O SERVIDOR
             threadProcessamento.setMilisegundosSleep(5000);
@@ -323,6 +324,7 @@ public class Main extends Activity {
                             Server.setConectado(Funcoes.DADO_NAO);
                             //SEM INTERNET MARCA LOG SEM EXECUTAR NADA
                             Funcoes.logs("Server", "Offline");
+                            dialogo.dismiss();
                         }
 
                         //MOSTRA O STATUS DA CONEXÃO NO TITULO
@@ -339,6 +341,8 @@ public class Main extends Activity {
                             }
                         }
 
+                    } else {
+                        dialogo.dismiss();
                     }
                 } else if (threadMessages.what == 2) {
                     dialogo.dismiss();
@@ -706,22 +710,24 @@ public class Main extends Activity {
 
                             if (bLoginOk) {
                                 if (ultimaSincronizacao().equals("")) {
-                                    importandoDados();
-
-                                    if(!ultimaSincronizacao().equals("")){
-                                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(Main.this);
-                                        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                                        alertDialog.setTitle("Atenção");
-                                        alertDialog.setMessage("Dados sincronizados com Small\nAplicação será reiniciada");
-                                        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                restartApp();
+                                    // A VERIFICAÇÃO RODA QUANDO A IMPORTAÇÃO TERMINA
+                                    importandoDados(new Runnable() {
+                                        public void run() {
+                                            if(!ultimaSincronizacao().equals("")){
+                                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(Main.this);
+                                                alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                                                alertDialog.setTitle("Atenção");
+                                                alertDialog.setMessage("Dados sincronizados com Small\nAplicação será reiniciada");
+                                                alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        restartApp();
+                                                    }
+                                                });
+                                                alertDialog.show();
                                             }
-                                        });
-                                        alertDialog.show();
-
-                                    }
+                                        }
+                                    });
 
                                 } else {
                                     //VOLTA PARA O MENU PRINCIPAL
@@ -767,8 +773,12 @@ public class Main extends Activity {
 
                 public void onClick(View v) {
 
-                    if (Integer.parseInt(etConfiguraParametrosSpinEditQtd.getText().toString()) > 1)
-                        etConfiguraParametrosSpinEditQtd.setText(String.valueOf((Integer.parseInt(etConfiguraParametrosSpinEditQtd.getText().toString()) - 1)));
+                    try {
+                        if (Integer.parseInt(etConfiguraParametrosSpinEditQtd.getText().toString()) > 1)
+                            etConfiguraParametrosSpinEditQtd.setText(String.valueOf((Integer.parseInt(etConfiguraParametrosSpinEditQtd.getText().toString()) - 1)));
+                    } catch (Exception e) {
+                        Funcoes.logs("FALHA", "btConfiguraParametrosSpinEditMenos = " + e.getMessage());
+                    }
                 }
             });
 
@@ -776,7 +786,11 @@ public class Main extends Activity {
 
                 public void onClick(View v) {
 
-                    etConfiguraParametrosSpinEditQtd.setText(String.valueOf((Integer.parseInt(etConfiguraParametrosSpinEditQtd.getText().toString()) + 1)));
+                    try {
+                        etConfiguraParametrosSpinEditQtd.setText(String.valueOf((Integer.parseInt(etConfiguraParametrosSpinEditQtd.getText().toString()) + 1)));
+                    } catch (Exception e) {
+                        Funcoes.logs("FALHA", "btConfiguraParametrosSpinEditMais = " + e.getMessage());
+                    }
                 }
             });
 
@@ -1567,6 +1581,7 @@ public class Main extends Activity {
 
                     }
                 }
+                itensDaMesa.close();
 
             }catch (Exception e){
                 Funcoes.logs("FALHA", "gravaPedidoCabecalho() = " + e.getMessage());
@@ -2128,7 +2143,7 @@ public class Main extends Activity {
         } catch (Exception e) {
             Funcoes.logs("FALHA", "chamaConfiguraParametros() = " + e.getMessage());
         }finally {
-            curParam.close();
+            if (curParam != null) curParam.close();
         }
 
         etConfiguraParametrosIP.requestFocus();
@@ -2171,9 +2186,13 @@ public class Main extends Activity {
             btTotalContaSpinEditMenos.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
-                    if (Integer.valueOf(etTotalContaSpinEditQtd.getText().toString()) > 1) {
-                        etTotalContaSpinEditQtd.setText(String.valueOf((Integer.valueOf(etTotalContaSpinEditQtd.getText().toString()) - 1)));
-                        DividirConta();
+                    try {
+                        if (Integer.valueOf(etTotalContaSpinEditQtd.getText().toString()) > 1) {
+                            etTotalContaSpinEditQtd.setText(String.valueOf((Integer.valueOf(etTotalContaSpinEditQtd.getText().toString()) - 1)));
+                            DividirConta();
+                        }
+                    } catch (Exception e) {
+                        Funcoes.logs("FALHA", "btTotalContaSpinEditMenos = " + e.getMessage());
                     }
                 }
             });
@@ -2182,8 +2201,12 @@ public class Main extends Activity {
 
                 public void onClick(View v) {
 
-                    etTotalContaSpinEditQtd.setText(String.valueOf((Integer.parseInt(String.valueOf(etTotalContaSpinEditQtd.getText())) + 1)));
-                    DividirConta();
+                    try {
+                        etTotalContaSpinEditQtd.setText(String.valueOf((Integer.parseInt(String.valueOf(etTotalContaSpinEditQtd.getText())) + 1)));
+                        DividirConta();
+                    } catch (Exception e) {
+                        Funcoes.logs("FALHA", "btTotalContaSpinEditMais = " + e.getMessage());
+                    }
                 }
             });
 
@@ -2292,7 +2315,7 @@ public class Main extends Activity {
             config.setPermitirCancelar("N");
             Funcoes.logs("Falha", "Falhou getParametros() " + e);
         } finally {
-            curParam.close();
+            if (curParam != null) curParam.close();
         }
     }
 
@@ -2352,6 +2375,7 @@ public class Main extends Activity {
                                             sHora = cursorMesas.getString(cursorMesas.getColumnIndexOrThrow("HORA"));
                                         }
                                     }
+                                    cursorMesas.close();
 
                                     sql = "select P.MESA, sum(PI.PRECO * PI.QTD) as TOTAL, max(DATA) as DATA, max(HORA) as HORA "
                                             + " from PEDIDOS P "
@@ -2373,6 +2397,7 @@ public class Main extends Activity {
                                             }
                                         }
                                     }
+                                    cursorPedidos.close();
 
                                     //SE TIVER VALOR CONTA A MESA COMO "OCUPADA"
                                     if (dbValorMesa > 0) ++iMesasOcupadas;
@@ -2485,6 +2510,8 @@ public class Main extends Activity {
                         } catch (Exception e) {
                             Funcoes.logs("FALHA", "thread run() getItensLancadosNaMesa() = " + e.getMessage());
                         }
+                        //FALHA NA CONSULTA DOS ITENS VAI PARA O TRATAMENTO ABAIXO
+                        if (Server.isFalhouConexao()) throw new Exception("Sem conexão com servidor");
                         FinalizaDialogo(false, "");
                     }
                 } catch (Exception e) {
@@ -2523,7 +2550,7 @@ public class Main extends Activity {
         } catch (Exception e) {
             Funcoes.logs("FALHA", "primeiraExecucao() = " + e.getMessage());
         } finally {
-            curParam.close();
+            if (curParam != null) curParam.close();
         }
         return sParametro;
     }
@@ -2548,7 +2575,7 @@ public class Main extends Activity {
         } catch (Exception e) {
             Funcoes.logs("FALHA", "ultimaSincronizacao() = " + e.getMessage());
         } finally {
-            curParam.close();
+            if (curParam != null) curParam.close();
         }
         return sUltimaSincronizacao;
     }
@@ -2563,18 +2590,18 @@ public class Main extends Activity {
             alertDialog.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    importandoDados();
+                    importandoDados(null);
                 }
             });
             alertDialog.setNegativeButton("Não", null);
             alertDialog.show();
 
         } else {
-            importandoDados();
+            importandoDados(null);
         }
     }
 
-    private void importandoDados(){
+    private void importandoDados(final Runnable aposImportar){
 
         final AlertDialog.Builder dialogoBuilder = new AlertDialog.Builder(this);
         final ProgressDialog dialogImportar = new ProgressDialog(Main.this);
@@ -2617,6 +2644,7 @@ public class Main extends Activity {
                                 }
                             }
                         }
+                        if (aposImportar != null) aposImportar.run();
                     }
                 });
             }
@@ -2797,7 +2825,7 @@ public class Main extends Activity {
         bBloquearBackGround = true;
 
         if (threadProcessamento.getState().toString().equals("RUNNABLE")) {
-            threadProcessamento.suspend();
+            threadProcessamento.interrupt();
         }
 
         Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(
@@ -2813,9 +2841,9 @@ public class Main extends Activity {
             bProcessandobBackGround = true;
             bBloquearBackGround = true;
 
-            if (threadProcessamento.getState().toString().equals("RUNNABLE")) {
-                threadProcessamento.suspend();
-                Funcoes.logs("THREAD", "Suspensa ");
+            if (threadProcessamento != null && threadProcessamento.getState().toString().equals("RUNNABLE")) {
+                threadProcessamento.interrupt();
+                Funcoes.logs("THREAD", "Interrompida ");
             }
 
             fechaBanco();

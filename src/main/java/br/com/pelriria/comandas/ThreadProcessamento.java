@@ -9,7 +9,7 @@ import android.os.Message;
  */
 public class ThreadProcessamento extends Thread
 {
-    private boolean executando = true;
+    private volatile boolean executando = true;
     private Handler handler;
     /**
      * Default pause between messages is 5000 ms.
@@ -31,8 +31,9 @@ public class ThreadProcessamento extends Thread
     @Override
     public void run() {
         int contador = 0;
-        // The loop never ends; setExecutando(false) only stops the messages and the count.
-        while (true) {
+        // The loop ends only when the thread is interrupted; setExecutando(false) only stops the
+        // messages and the count.
+        while (!isInterrupted()) {
             Message msg = new Message();
             if (isExecutando()) {
                 contador++;
@@ -45,8 +46,10 @@ public class ThreadProcessamento extends Thread
 
                     Funcoes.logs("THREAD", "STATE apos RESUME = " + this.getState().toString());
 
-                    // An interrupt during the sleep is caught and printed, and the loop goes on.
+                    // An interrupt during the sleep ends the thread.
                     Thread.sleep(milisegundosSleep);
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 public class TransmitePendentes {
 
     public TransmitePendentes(SQLiteDatabase dbTr, Servidor servidor, Configuracao cfg) {
-        Cursor c_itens;//seleciona os itens para criar o pedido
-        Cursor c_cab;//seleciona os pedidos com itens pendentes
+        Cursor c_itens = null;//seleciona os itens para criar o pedido
+        Cursor c_cab = null;//seleciona os pedidos com itens pendentes
         int int_item = 0;
         ConexaoApiDataSnap conexaoTmp;
 
@@ -153,6 +153,8 @@ public class TransmitePendentes {
                 // An exception here stops the loop over the remaining orders. Earlier updates are
                 // still committed by the finally block.
                 Funcoes.logs("FALHA", "Selecionar itens para transmitir " + e.getMessage());
+                if (c_itens != null) c_itens.close();
+                if (c_cab != null) c_cab.close();
             }
         } finally {
             dbTr.setTransactionSuccessful();

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +29,8 @@ public class BancoTest {
 
     @Test
     public void bancoNovoRecebeSementesUmaVezSo() {
+        // the items' helper may be the first to open the base
+        assertTrue(new BancoDeDadosHelper(contexto).getWritableDatabase().isOpen());
         Banco banco = abre();
         assertTrue(banco.criaEstrutura());
         banco.get().execSQL("insert into PEDIDOSITENS (ID, PEDIDOS_ID, PEDIDOTRANSFERE) values (1, 1, '3')");
@@ -36,7 +39,7 @@ public class BancoTest {
                 + " || '|' || PERMITIRCANCELAR || '|' || (ULTIMASINCRONIZACAO is null) from PARAMETROS"));
         assertEquals("51", JornadaBase.consulta(banco, "select count(*) from ESTOQUE"));
         assertEquals("Vendedor Demo", JornadaBase.consulta(banco, "select group_concat(NOME) from VENDEDOR"));
-        assertEquals("", JornadaBase.consulta(banco, "select PEDIDOTRANSFERE from PEDIDOSITENS"));
+        assertEquals("3", JornadaBase.consulta(banco, "select PEDIDOTRANSFERE from PEDIDOSITENS"));
     }
 
     @Test
@@ -53,6 +56,12 @@ public class BancoTest {
         assertEquals("10.0.0.5|KG|S|0", JornadaBase.consulta(banco, "select IP || '|' || ETIQUETAPESOPRECO || '|' || PERMITIRCANCELAR"
                 + " || '|' || (ULTIMASINCRONIZACAO is null) from PARAMETROS"));
         assertEquals("|00002", JornadaBase.consulta(banco, "select PEDIDOTRANSFERE || '|' || CODIGO from PEDIDOSITENS"));
+
+        // parameters the app cannot read: it starts on the defaults
+        banco.get().execSQL("alter table PARAMETROS drop column SONECA");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(5001, main.Server.getPorta());
+        assertTrue(main.findViewById(R.id.btLoginOk) != null);
     }
 
     @Test

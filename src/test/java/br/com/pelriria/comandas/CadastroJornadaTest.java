@@ -1,6 +1,7 @@
 package br.com.pelriria.comandas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+
+import backoffice.BackOfficeServer;
 
 /** Jobs 1 to 5, 14 and 15, from Main through its screens. */
 public class CadastroJornadaTest extends JornadaBase {
@@ -57,7 +62,7 @@ public class CadastroJornadaTest extends JornadaBase {
     }
 
     @Test
-    public void primeiraImportacaoSemServidorAvisaEFecha() {
+    public void primeiraImportacaoSemServidorAvisaEFecha() throws Exception {
         Main main = inicia(null);
         clica(main, R.id.btLoginOk);
         servidor.para();
@@ -65,6 +70,16 @@ public class CadastroJornadaTest extends JornadaBase {
         espera(() -> mensagem() != null && mensagem().startsWith("Nenhum vendedor importado"));
         confirma(null);
         assertTrue(main.isFinishing());
+
+        // configured but never synced: Salvar from the menu imports, then offers the restart
+        servidor = BackOfficeServer.inicia(0, Paths.get("stubs/backoffice"));
+        Main outra = inicia(null);
+        clica(outra, R.id.btLoginOk);
+        shadowOf(outra).clickMenuItem(4);
+        salvaConfiguracao(outra);
+        espera(() -> "Dados sincronizados com Small\nAplicação será reiniciada".equals(mensagem()));
+        confirma(null);
+        assertNotNull(shadowOf(outra).getNextStartedActivity().getComponent());
     }
 
     @Test

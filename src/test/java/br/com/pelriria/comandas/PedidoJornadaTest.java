@@ -1,6 +1,7 @@
 package br.com.pelriria.comandas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -257,6 +259,10 @@ public class PedidoJornadaTest extends JornadaBase {
         assertEquals("Valor por pessoa: R$ 3,34", porPessoa.getText().toString());
         conta.findViewById(R.id.btTotalContaSpinEditMenos).performClick();
         assertEquals("Valor por pessoa: R$ 5,00", porPessoa.getText().toString());
+        // a cleared count is one person, and - leaves it so
+        ((EditText) conta.findViewById(R.id.etTotalContaSpinEditQtd)).setText("");
+        conta.findViewById(R.id.btTotalContaSpinEditMenos).performClick();
+        assertEquals("Valor por pessoa: R$ 10,00", porPessoa.getText().toString());
     }
 
     @Test
@@ -281,5 +287,12 @@ public class PedidoJornadaTest extends JornadaBase {
         espera(() -> texto(main, R.id.tvTituloPrincipal).length() > 0);
         assertEquals("Mesas: 040   Ocupadas: 001   Livres: 039", texto(main, R.id.tvTituloPrincipal));
         assertNotNull(main);
+
+        // offline, the sending notice of a pending item does not stay on the screen
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int mostrados = ShadowDialog.getShownDialogs().size();
+        main.bancoDados.get().execSQL("update PEDIDOSITENS set FINALIZADO = 'N'");
+        espera(() -> ShadowDialog.getShownDialogs().size() > mostrados);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

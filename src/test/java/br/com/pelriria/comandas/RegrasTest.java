@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -52,6 +54,17 @@ public class RegrasTest extends JornadaBase {
         assertEquals("Vendedor Demo", consulta(main.bancoDados, "select group_concat(NOME) from VENDEDOR"));
         assertEquals("51", consulta(main.bancoDados, "select count(*) from ESTOQUE"));
         assertEquals(null, consulta(main.bancoDados, "select ULTIMASINCRONIZACAO from PARAMETROS"));
+
+        // a product with a blank price, then a local table that cannot be cleared: both fail
+        Files.copy(Paths.get("stubs/backoffice/vendedores.csv"), dados.resolve("vendedores.csv"), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(dados.resolve("estoque.csv"), "REGISTRO;CODIGO;DESCRICAO;REFERENCIA;MEDIDA;PRECO\n1;00001;Água;;UN;\n".getBytes());
+        servidor.para();
+        servidor = BackOfficeServer.inicia(0, dados);
+        main.Server.setPorta(servidor.porta());
+        assertFalse(new ImportacaoCadastrosSmall(main.bancoDados, main.Server, main.config).ImportaCadastrosSmallDataSnap());
+        assertEquals(null, consulta(main.bancoDados, "select ULTIMASINCRONIZACAO from PARAMETROS"));
+        main.bancoDados.get().execSQL("drop table ESTOQUE");
+        assertFalse(new ImportacaoCadastrosSmall(main.bancoDados, main.Server, main.config).ImportaCadastrosSmallDataSnap());
     }
 
     @Test
@@ -130,5 +143,22 @@ public class RegrasTest extends JornadaBase {
                 + PedidoJornadaTest.item("00007", "1.0", "18.0", "N", "") + "</Pelriria>");
         controle.ItensLancadosNaMesa(main.Server, main.config, "6", "1", true);
         assertEquals("00004,00007", consulta(main.bancoDados, "select group_concat(CODIGO) from (select CODIGO from PEDIDOSITENS order by ID)"));
+
+        servidor.para();
+        controle.ItensLancadosNaMesa(main.Server, main.config, "6", "1", true);
+        assertTrue(main.Server.isFalhouConexao());
+        assertEquals("00004,00007", consulta(main.bancoDados, "select group_concat(CODIGO) from (select CODIGO from PEDIDOSITENS order by ID)"));
+    }
+
+    @Test
+    public void envioPeriodicoTerminaQuandoInterrompido() throws Exception {
+        for (boolean executando : new boolean[]{true, false}) {
+            ThreadProcessamento envio = new ThreadProcessamento(new Handler(Looper.getMainLooper()));
+            envio.setExecutando(executando);
+            envio.start();
+            envio.interrupt();
+            envio.join(5000);
+            assertFalse(envio.isAlive());
+        }
     }
 }

@@ -49,12 +49,9 @@ public class Funcoes {
 	
 	public static String ETIQUETA_PESADO_PRECO = "R$";
 
-    /**
-     * Same values as Android's View.VISIBLE (0) and View.INVISIBLE (4).
-     */
-    public static int OBJ_VISIBLE = 0;
+    public static int OBJ_VISIBLE = View.VISIBLE;
 
-    public static int OBJ_INVISIBLE = 4;
+    public static int OBJ_INVISIBLE = View.INVISIBLE;
 
     public static String COLOR_VERDE = "#336633";
 

@@ -148,7 +148,7 @@ public class Banco {
             if (!tableExists("ESTOQUE")) {
                 // REGISTRO is the primary key, so inserting an existing REGISTRO fails.
                 // estoqueInserir never fills FOTO.
-                sl = String.format("create table if not exists ESTOQUE (REGISTRO varchar(10) primary key, CODIGO varhcar(5), DESCRICAO varchar(120), REFERENCIA varchar(14), UNIDADE varchar(3), PRECO double precision,FOTO blob)");
+                sl = "create table if not exists ESTOQUE (REGISTRO varchar(10) primary key, CODIGO varhcar(5), DESCRICAO varchar(120), REFERENCIA varchar(14), UNIDADE varchar(3), PRECO double precision,FOTO blob)";
                 database.setLocale(Locale.getDefault());
                 database.execSQL(sl);
             }

@@ -131,7 +131,7 @@ public class Funcoes {
 			DecimalFormat df = new DecimalFormat(formato);
 			// DecimalFormat follows the default locale, which may use a comma. The comma is turned
 			// into a dot so Double.valueOf can parse it.
-			numero = Double.valueOf(String.valueOf(df.format(numero)).replaceAll(",", "." ));
+			numero = Double.valueOf(df.format(numero).replaceAll(",", "." ));
 			return numero;
 		}catch(Exception ex){
 			return numero;
@@ -170,7 +170,7 @@ public class Funcoes {
 			// Falls back to a scale of 1.0 if the view has no resources.
 			return displayMetrics.density;
 		}catch (Exception e){
-			return (float) 1.0;
+			return 1.0f;
 		}
 	}
 

@@ -1521,8 +1521,8 @@ public class Main extends Activity {
             SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
 
             //FORMATA A DATA E A HORA
-            sData = new StringBuilder(sdf.format(date)).toString();
-            sHora = new StringBuilder(sdf2.format(date)).toString();
+            sData = sdf.format(date);
+            sHora = sdf2.format(date);
 
             this.sPedidoId = sPedidoId;
 
@@ -1701,7 +1701,7 @@ public class Main extends Activity {
                     dbValor = Double.parseDouble(Funcoes.sFormata2Decimais(
                             cursor.getDouble(cursor.getColumnIndexOrThrow("PRECO"))));
 
-                    dbQtd = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("QTD"));
+                    dbQtd = cursor.getFloat(cursor.getColumnIndexOrThrow("QTD"));
                     dbTotal = Double.parseDouble(Funcoes.sFormata2Decimais(
                             dbValor * dbQtd));
 
@@ -1976,7 +1976,7 @@ public class Main extends Activity {
                     dbValor = Double.parseDouble(Funcoes.sFormata2Decimais(
                             cursor.getDouble(cursor.getColumnIndexOrThrow("PRECO"))));
 
-                    dbQtd = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("QTD"));
+                    dbQtd = cursor.getFloat(cursor.getColumnIndexOrThrow("QTD"));
                     dbTotal = Double.parseDouble(Funcoes.sFormata2Decimais(
                             dbValor * dbQtd));
 
@@ -2798,18 +2798,17 @@ public class Main extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        final IntentResult intentResult = scanResult;
+        final IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            if (intentResult.getContents() == null) {
+            if (scanResult.getContents() == null) {
                 Toast.makeText(getBaseContext(), "Cancelled", Toast.LENGTH_SHORT).show();
             } else {
                 handler.post(new Runnable() {
                     public void run() {
                         //PEGA A MENSAGEM
-                        if (intentResult.getContents().length() > 0) {
+                        if (scanResult.getContents().length() > 0) {
 
-                            getEstoqueProdutos(intentResult.getContents());
+                            getEstoqueProdutos(scanResult.getContents());
                         }
                     }
                 });

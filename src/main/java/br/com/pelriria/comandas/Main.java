@@ -80,7 +80,7 @@ public class Main extends Activity {
     //PADRÃO
     private Handler handler = null;
     private boolean bMenuOptions = false;
-    private boolean bProcessandobBackGround = true;
+    private boolean bProcessandoBackGround = true;
     private boolean bDeletouVendedores = false;
     public boolean bBloquearBackGround = true;
     ThreadProcessamento threadProcessamento = null;
@@ -99,7 +99,7 @@ public class Main extends Activity {
             layoutPesquisaEstoqueSelecionado = R.layout.pesquisaestoqueselecionado,
             layoutSobre = R.layout.sobre;
     final int layoutTotalConta = R.layout.totalconta;
-    final int layouTranfereItens = R.layout.transfereitens;
+    final int layoutTransfereItens = R.layout.transfereitens;
 
     //PEDIDO ITENS
     private int listviewPedidosItensIndex = 0;
@@ -222,7 +222,7 @@ public class Main extends Activity {
 
         threadProcessamento.setExecutando(false);
         Funcoes.logs("THREAD", "STATE apos iniciar = " + threadProcessamento.getState());
-        bProcessandobBackGround = true;
+        bProcessandoBackGround = true;
         bBloquearBackGround = true;
     }
 
@@ -303,11 +303,11 @@ public class Main extends Activity {
                                     //INICIA A TRANSMISSÃO AUTOMATICA
                                     if (!bBloquearBackGround) {
                                         //Entra: Conectado com o servidor e MENU ativo e o transmite pedido não está rodando
-                                        if (Server.Conectado.equals(Funcoes.DADO_SIM) && bMenuOptions && !bProcessandobBackGround) {
-                                            bProcessandobBackGround = true;
+                                        if (Server.Conectado.equals(Funcoes.DADO_SIM) && bMenuOptions && !bProcessandoBackGround) {
+                                            bProcessandoBackGround = true;
                                             TransmitePendentes transmitePedidos = new TransmitePendentes(bancoDados.get(), Server, config);
                                         }
-                                        bProcessandobBackGround = false;
+                                        bProcessandoBackGround = false;
                                     }
 
                                     runOnUiThread(new Runnable() {
@@ -1447,7 +1447,7 @@ public class Main extends Activity {
     }
 
     public void chamaTransfereItens(String sOrigem, String sDestino) {
-        chamaTela(layouTranfereItens);
+        chamaTela(layoutTransfereItens);
         setTitle("Transferência entre mesas");
         inicializacaoObj();
         listners();
@@ -2052,7 +2052,7 @@ public class Main extends Activity {
 
     public void chamaLogin() {
 
-        bProcessandobBackGround = true;
+        bProcessandoBackGround = true;
         bBloquearBackGround = true;
 
         chamaTela(R.layout.login);
@@ -2101,7 +2101,7 @@ public class Main extends Activity {
 
         //DESBLOQUEIA A BACK GROUND
         bBloquearBackGround = false;
-        bProcessandobBackGround = false;
+        bProcessandoBackGround = false;
 
         Funcoes.logs("THREAD", "STATE antes de iniciar = " + threadProcessamento.getState());
 
@@ -2820,7 +2820,7 @@ public class Main extends Activity {
 
     public void restartApp() {
 
-        bProcessandobBackGround = true;
+        bProcessandoBackGround = true;
         bBloquearBackGround = true;
 
         if (threadProcessamento.getState().toString().equals("RUNNABLE")) {
@@ -2837,7 +2837,7 @@ public class Main extends Activity {
     public void finalizaAplicacao() {
         try {
 
-            bProcessandobBackGround = true;
+            bProcessandoBackGround = true;
             bBloquearBackGround = true;
 
             if (threadProcessamento != null && threadProcessamento.getState().toString().equals("RUNNABLE")) {
@@ -2874,8 +2874,8 @@ public class Main extends Activity {
     }
 
     public void vibrate(int milisegundos) {
-        Vibrator rr = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        rr.vibrate(milisegundos);
+        Vibrator vibrador = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        vibrador.vibrate(milisegundos);
     }
 
     @Override

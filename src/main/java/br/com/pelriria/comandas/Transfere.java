@@ -74,7 +74,7 @@ public class Transfere {
         this.preco = Double.valueOf(Funcoes.sFormata2Decimais(Preco));
     }
 
-    public long getTransfereoId() {
+    public long getTransfereId() {
         return transfereId;
     }
 

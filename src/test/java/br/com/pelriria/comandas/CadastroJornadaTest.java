@@ -75,6 +75,7 @@ public class CadastroJornadaTest extends JornadaBase {
         servidor = BackOfficeServer.inicia(0, Paths.get("stubs/backoffice"));
         Main outra = inicia(null);
         clica(outra, R.id.btLoginOk);
+        espera(() -> texto(outra, R.id.tvTituloPrincipal).length() > 0);
         shadowOf(outra).clickMenuItem(4);
         salvaConfiguracao(outra);
         espera(() -> "Dados sincronizados com Small\nAplicação será reiniciada".equals(mensagem()));
